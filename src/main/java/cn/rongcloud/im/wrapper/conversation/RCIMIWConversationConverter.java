@@ -33,6 +33,17 @@ public class RCIMIWConversationConverter {
     return RCIMIWConversationType.INVALID;
   }
 
+  /** The type at a map form's ordinal; null when it is missing, not a number or out of range. */
+  public static RCIMIWConversationType convertConversationTypeOrdinal(Object ordinal) {
+    if (ordinal instanceof Number) {
+      int index = ((Number) ordinal).intValue();
+      if (index >= 0 && index < RCIMIWConversationType.values().length) {
+        return RCIMIWConversationType.values()[index];
+      }
+    }
+    return null;
+  }
+
   public static RCIMIWConversationListOption convertConversationListOption(Map<String, Object> map) {
     if (map == null) {
       return null;

@@ -1,6 +1,7 @@
 package cn.rongcloud.im.wrapper.messages;
 
 import cn.rongcloud.im.wrapper.constants.RCIMIWConversationType;
+import cn.rongcloud.im.wrapper.conversation.RCIMIWConversationConverter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,13 +24,8 @@ public class RCIMIWMessage {
    */
   public RCIMIWMessage(Map<String, Object> map) {
     this.messageUId = (String) map.get("messageUId");
-    Object type = map.get("conversationType");
-    if (type instanceof Number) {
-      int ordinal = ((Number) type).intValue();
-      if (ordinal >= 0 && ordinal < RCIMIWConversationType.values().length) {
-        this.conversationType = RCIMIWConversationType.values()[ordinal];
-      }
-    }
+    this.conversationType =
+        RCIMIWConversationConverter.convertConversationTypeOrdinal(map.get("conversationType"));
     this.targetId = (String) map.get("targetId");
     this.text = (String) map.get("text");
   }

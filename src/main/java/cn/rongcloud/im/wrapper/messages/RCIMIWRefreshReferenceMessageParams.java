@@ -1,6 +1,7 @@
 package cn.rongcloud.im.wrapper.messages;
 
 import cn.rongcloud.im.wrapper.constants.RCIMIWConversationType;
+import cn.rongcloud.im.wrapper.conversation.RCIMIWConversationConverter;
 
 import java.util.List;
 import java.util.Map;
@@ -20,13 +21,8 @@ public class RCIMIWRefreshReferenceMessageParams {
    * non-numeric or out-of-range conversation type ordinal leaves the type null.
    */
   public RCIMIWRefreshReferenceMessageParams(Map<String, Object> map) {
-    Object type = map.get("conversationType");
-    if (type instanceof Number) {
-      int ordinal = ((Number) type).intValue();
-      if (ordinal >= 0 && ordinal < RCIMIWConversationType.values().length) {
-        this.conversationType = RCIMIWConversationType.values()[ordinal];
-      }
-    }
+    this.conversationType =
+        RCIMIWConversationConverter.convertConversationTypeOrdinal(map.get("conversationType"));
     this.targetId = (String) map.get("targetId");
     this.channelId = (String) map.get("channelId");
     this.messageUIds = (List<String>) map.get("messageUIds");
