@@ -109,6 +109,17 @@ class CallWrapperTest {
         view.onFrame(VideoFrame(640, 480, 90))
         assertEquals(2, sizes.size)
         view.destroySurface()
+        // A new texture gets its buffer size and the size is reported again, even at the same resolution.
+        var newBuffer: Pair<Int, Int>? = null
+        view.createSurface(object : SurfaceTexture(0) {
+            override fun setDefaultBufferSize(width: Int, height: Int) {
+                newBuffer = width to height
+            }
+        })
+        view.onFrame(VideoFrame(640, 480, 90))
+        assertEquals(480 to 640, newBuffer)
+        assertEquals(3, sizes.size)
+        view.destroySurface()
         var offMain: Throwable? = null
         thread { offMain = runCatching { view.destroySurface() }.exceptionOrNull() }.join()
         assertTrue(offMain is IllegalStateException)

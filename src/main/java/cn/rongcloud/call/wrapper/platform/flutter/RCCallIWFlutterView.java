@@ -26,8 +26,8 @@ public class RCCallIWFlutterView extends View implements RCRTCBaseView {
     private int frameWidth;
     private int frameHeight;
     /**
-     * Guards texture, frameWidth and frameHeight. These are written from createSurface and init
-     * and read in onFrame, possibly on other threads.
+     * Guards texture, frameWidth and frameHeight. These are written from createSurface,
+     * destroySurface and init and read in onFrame, possibly on other threads.
      */
     private final Object layoutLock = new Object();
 
@@ -40,6 +40,9 @@ public class RCCallIWFlutterView extends View implements RCRTCBaseView {
         ThreadUtils.checkIsOnMainThread();
         synchronized (layoutLock) {
             this.texture = texture;
+            // A new texture has no buffer size yet, so the next frame's size is set and reported.
+            frameWidth = 0;
+            frameHeight = 0;
         }
         // The texture is set under the lock before the EGL surface is created. onFrame drops every
         // frame until a texture is set.
@@ -48,6 +51,10 @@ public class RCCallIWFlutterView extends View implements RCRTCBaseView {
 
     public void destroySurface() {
         ThreadUtils.checkIsOnMainThread();
+        synchronized (layoutLock) {
+            // onFrame drops every frame from here on, so none reaches the released surface.
+            texture = null;
+        }
 
         // Blocks the main thread until the renderer runs the release callback, so destroySurface
         // returns only after the EGL surface is released.
