@@ -53,11 +53,8 @@ class IncomingCallActivity : Activity() {
     private var callerName: String = ""
     private var callerAvatar: String = ""
     private var isVideo: Boolean = false
-    /**
-     * Must equal IncomingCallNotifier.INCOMING_CALL_NOTIF_ID, or answer and decline leave the
-     * ongoing notification posted.
-     */
-    private var notifId: Int = 9001
+    // The ongoing call notification that answer and decline cancel.
+    private var notifId: Int = IncomingCallNotifier.INCOMING_CALL_NOTIF_ID
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
