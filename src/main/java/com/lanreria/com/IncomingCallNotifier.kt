@@ -92,8 +92,7 @@ object IncomingCallNotifier {
             .addAction(0, "拒绝", rejectPI)   // decline, first
             .addAction(0, "接听", acceptPI)   // answer, second
 
-        val nm = NotificationManagerCompat.from(context)
-        nm.notify(INCOMING_CALL_NOTIF_ID, builder.build())
+        NotificationManagerCompat.from(context).notify(INCOMING_CALL_NOTIF_ID, builder.build())
     }
 
     /** Cancel the full-screen incoming-call notification. Must be called
@@ -122,8 +121,7 @@ object IncomingCallNotifier {
             putExtra(EXTRA_CALLER_AVATAR, avatarUrl)
             putExtra(EXTRA_IS_VIDEO, isVideo)
         }
-        val flags = pendingIntentFlags()
-        return PendingIntent.getActivity(context, 1, intent, flags)
+        return PendingIntent.getActivity(context, 1, intent, pendingIntentFlags())
     }
 
     // PendingIntent for Accept/Reject - routed to MainActivity with the
@@ -142,8 +140,7 @@ object IncomingCallNotifier {
             putExtra(EXTRA_CALLER_ID, callerId)
             putExtra(EXTRA_CALLER_NAME, callerName)
         }
-        val flags = pendingIntentFlags()
-        return PendingIntent.getActivity(context, requestCode, intent, flags)
+        return PendingIntent.getActivity(context, requestCode, intent, pendingIntentFlags())
     }
 
     // Immutable PendingIntents whose extras are refreshed on every post.

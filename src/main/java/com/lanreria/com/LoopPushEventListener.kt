@@ -328,9 +328,8 @@ private fun JSONObject.resolveLong(vararg keys: String): Long {
         // Zero counts as absent, so a key holding 0 falls through to the next key. 0 comes back
         // only when no key yields a non-zero number.
         if (v != 0L) return v
-        val s = optString(key, "")
         // This reads the value again as a string, and a non-numeric string is ignored.
-        s.toLongOrNull()?.let { if (it != 0L) return it }
+        optString(key, "").toLongOrNull()?.let { if (it != 0L) return it }
     }
     return 0L
 }

@@ -255,8 +255,7 @@ public class RCCallIWUserProfileImpl extends RCCallIWUserProfile {
         } else {
             // A null view here leaves the current SurfaceView binding in place, because
             // setVideoView ignores null.
-            SurfaceView v = (SurfaceView) newData.getVideoView();
-            setVideoView(v);
+            setVideoView(newData.getVideoView());
         }
     }
 

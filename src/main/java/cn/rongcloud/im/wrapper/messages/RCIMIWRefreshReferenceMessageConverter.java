@@ -30,8 +30,7 @@ public final class RCIMIWRefreshReferenceMessageConverter {
             Conversation.ConversationType.setValue(params.getConversationType().getType()),
             params.getTargetId(),
             params.getChannelId() == null ? "" : params.getChannelId());
-    RefreshReferenceMessageParams refreshReferenceMessageParams = new RefreshReferenceMessageParams(conversationIdentifier, params.getMessageUIds());
-    return refreshReferenceMessageParams;
+    return new RefreshReferenceMessageParams(conversationIdentifier, params.getMessageUIds());
   }
 
   public static Map<String, Object> convertParams(RCIMIWRefreshReferenceMessageParams params) {
@@ -87,7 +86,7 @@ public final class RCIMIWRefreshReferenceMessageConverter {
       return new ArrayList<>();
     }
     List<RCIMIWMessageResult> result = new ArrayList<>(messageResults.size());
-    for (io.rong.imlib.model.MessageResult it : messageResults) {
+    for (MessageResult it : messageResults) {
       RCIMIWMessageResult res = convertResult(it);
       if (res != null) {
         result.add(res);
